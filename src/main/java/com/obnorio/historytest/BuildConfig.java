@@ -1,0 +1,5 @@
+package com.obnorio.historytest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

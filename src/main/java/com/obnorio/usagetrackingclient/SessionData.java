@@ -1,0 +1,63 @@
+package com.obnorio.usagetrackingclient;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * One tracked run of the app, serialized together with UsageTrackingData.
+ */
+public class SessionData implements Serializable {
+	
+	/**
+	 * The field names are upper-case, so they stay as written; presumably they match the names the
+	 * tracking XML expects.
+	 */
+	int FeaturesPurchased;
+	
+	double AccumulatedRunTimeCount;
+	
+	int RunCount;
+	
+	Date RunDate;
+	
+	int RunTimeCount;
+	
+	/**
+	 * Only set through direct field access; there is no accessor.
+	 */
+	HashMap<String,String> UserCustomData ;
+
+	public double getAccumulatedRunTimeCount() {
+		return AccumulatedRunTimeCount;
+	}
+
+	public void setAccumulatedRunTimeCount(double accumulatedRunTimeCount) {
+		AccumulatedRunTimeCount = accumulatedRunTimeCount;
+	}
+
+	public int getRunCount() {
+		return RunCount;
+	}
+
+	public void setRunCount(int runCount) {
+		RunCount = runCount;
+	}
+
+	public Date getRunDate() {
+		return RunDate;
+	}
+
+	public void setRunDate(Date runDate) {
+		RunDate = runDate;
+	}
+
+	public int getRunTimeCount() {
+		return RunTimeCount;
+	}
+
+	public void setRunTimeCount(int runTimeCount) {
+		RunTimeCount = runTimeCount;
+	}	
+	
+}
