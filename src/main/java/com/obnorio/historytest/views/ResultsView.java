@@ -175,7 +175,7 @@ public class ResultsView extends LinearLayout implements View.OnClickListener, S
 		this.ac.setRightAnswers(correctas);
 		// An empty question list gives NaN, which fails every comparison below and leaves the
 		// level at 5; 3 of 5 gives 60, level 3.
-		float percent = (float)correctas/questionList.size()*100;
+		float percent = (float)correctas*100/questionList.size();
 		
 		// Bands are inclusive at the top: exactly 20 gives 5, exactly 80 gives 2; above 100 keeps
 		// the default 5.
