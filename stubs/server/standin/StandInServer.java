@@ -33,7 +33,10 @@ public class StandInServer {
 	}
 
 	public static synchronized void stop() {
-		server.stop(0);
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {

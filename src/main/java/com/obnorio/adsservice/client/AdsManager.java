@@ -170,9 +170,6 @@ public class AdsManager {
 				e.printStackTrace();
 				return false;
 			}
-			if (adsDownloaded)
-				fireAdsLoadEvent();
-			
 			return true;
  
 		}
@@ -180,6 +177,8 @@ public class AdsManager {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			adsLoaded = result;
+			if (adsDownloaded)
+				fireAdsLoadEvent();
 		}	
 		
 	}

@@ -1,0 +1,108 @@
+package com.obnorio.historytest;
+
+import static com.obnorio.historytest.HistoryTestLauncher.find;
+import static com.obnorio.historytest.HistoryTestLauncher.follow;
+import static com.obnorio.historytest.HistoryTestLauncher.settle;
+import static com.obnorio.historytest.HistoryTestLauncher.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.obnorio.adsservice.helper.AdsUtil;
+
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+	@Before
+	public void startServer() throws Exception {
+		StandInServer.hits.clear();
+		StandInServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.stop();
+	}
+
+	private static WebView banner(Activity page) {
+		return (WebView) find(page.getWindow().getDecorView(), new Predicate<View>() {
+			public boolean test(View view) {
+				return view instanceof WebView;
+			}
+		});
+	}
+
+	private static String adContent(Activity page) {
+		return shadowOf(banner(page)).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void theMainPageShowsSlot11sAdAndATouchOpensItsDestination() throws Exception {
+		Activity main = startApp().get();
+		assertTrue(adContent(main).contains("Atlas of Ancient Rome"));
+		assertTrue(StandInServer.hits.contains("GET /AdsService.svc/Impression/11/1"));
+
+		banner(main).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		settle();
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/atlas-of-rome", browser.getDataString());
+		assertTrue(StandInServer.hits.contains("GET /AdsService.svc/Click/11/1"));
+	}
+
+	@Test
+	public void anAdMobPickWithNoFillFallsBackToTheSlotsFirstOtherAd() throws Exception {
+		ActivityController<? extends Activity> page = startApp();
+		page.get().findViewById(R.id.btnMainPageStart).performClick();
+		page = follow(page);
+		assertTrue(adContent(page.get()).contains("History Quiz Club"));
+		assertTrue(StandInServer.hits.contains("GET /AdsService.svc/Impression/12/3"));
+	}
+
+	@Test
+	public void adsUtilPicksTheSlotByTheStoreSuffixInAnyCase() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		assertEquals(11, AdsUtil.getBannerViewerForMainPage(activity, "com.obnorio.historytestan", activity).getBannerSlotId());
+		assertEquals(16, AdsUtil.getBannerViewerForMainPage(activity, "com.obnorio.historytestAZ", activity).getBannerSlotId());
+		assertEquals(22, AdsUtil.getBannerViewerForTest(activity, "com.obnorio.historytestSs", activity).getBannerSlotId());
+		assertEquals(13, AdsUtil.getBannerViewerForResult(activity, "com.obnorio.historytestAn", activity).getBannerSlotId());
+		assertNull(AdsUtil.getBannerViewerForMainPage(activity, "com.obnorio.historytest", activity));
+		assertNull(AdsUtil.getBannerViewerForTest(activity, "com.obnorio.historytestam", activity));
+		assertNull(AdsUtil.getBannerViewerForResult(activity, "com.obnorio.historytestzz", activity));
+	}
+
+	@Test
+	public void withTheServerDownThePagesHaveNoBannerAndTheAppRuns() throws Exception {
+		StandInServer.stop();
+		ActivityController<? extends Activity> page = startApp();
+		assertNull(banner(page.get()));
+		page.get().findViewById(R.id.btnMainPageStart).performClick();
+		page = follow(page);
+		assertNull(banner(page.get()));
+		assertTrue(((TextView) find(page.get().findViewById(R.id.viewGroupContainer), new Predicate<View>() {
+			public boolean test(View view) {
+				return view instanceof TextView;
+			}
+		})).getText().length() > 0);
+	}
+}
