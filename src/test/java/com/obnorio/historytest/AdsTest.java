@@ -4,6 +4,8 @@ import static com.obnorio.historytest.HistoryTestLauncher.find;
 import static com.obnorio.historytest.HistoryTestLauncher.follow;
 import static com.obnorio.historytest.HistoryTestLauncher.settle;
 import static com.obnorio.historytest.HistoryTestLauncher.startApp;
+import static com.obnorio.usagetrackingclient.UsageTrackingTest.saveEarlierRun;
+import static com.obnorio.usagetrackingclient.UsageTrackingTest.savedSessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,13 +94,17 @@ public class AdsTest {
 	}
 
 	@Test
-	public void withTheServerDownThePagesHaveNoBannerAndTheAppRuns() throws Exception {
+	public void withTheServerDownThePagesHaveNoBannerAndTheAppRunsAndKeepsItsUsageData() throws Exception {
 		StandInServer.stop();
+		saveEarlierRun();
 		ActivityController<? extends Activity> page = startApp();
+		assertEquals(2, savedSessions().size());
 		assertNull(banner(page.get()));
 		page.get().findViewById(R.id.btnMainPageStart).performClick();
 		page = follow(page);
 		assertNull(banner(page.get()));
+		// the unsent sessions stay, and this run's session follows them
+		assertEquals(3, savedSessions().size());
 		assertTrue(((TextView) find(page.get().findViewById(R.id.viewGroupContainer), new Predicate<View>() {
 			public boolean test(View view) {
 				return view instanceof TextView;

@@ -70,12 +70,17 @@ public class HistoryTestLauncher {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UsageTrackingService.class),
-				Robolectric.setupService(UsageTrackingService.class).onBind(null));
+		bindUsageTrackingService();
 		ActivityController<? extends Activity> page = Robolectric.buildActivity(HistoryTest.class).setup();
 		settle();
 		return page;
+	}
+
+	/** Tells Robolectric which binder answers bindService for UsageTrackingService. */
+	public static void bindUsageTrackingService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UsageTrackingService.class),
+				Robolectric.setupService(UsageTrackingService.class).onBind(null));
 	}
 
 	/** Pauses the page and opens the one it started, if any, as the system would. */
