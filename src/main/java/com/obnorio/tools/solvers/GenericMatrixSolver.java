@@ -24,9 +24,13 @@ public class GenericMatrixSolver implements GenericSolverInterface{
 	@Override
 	public Integer calculateResult() {
 		Iterator<Question> iterator=questionList.iterator();
-		// One slot per answer column; numberOfAnswers is 0 unless calculateResult(int) set it, and
-		// then result[0] below throws.
-		int[] result=new int[this.numberOfAnswers];
+		// One slot per answer column; without a count from calculateResult(int), the longest comma
+		// list of the selected values gives it.
+		int columns=this.numberOfAnswers;
+		if (columns==0)
+			for (Question question : questionList)
+				columns=Math.max(columns, new StringTokenizer(((ChoiceQuestion)question).getSelectedValue().getValue(), ",").countTokens());
+		int[] result=new int[columns];
 		while (iterator.hasNext()){
 			// Every question must be a ChoiceQuestion, otherwise the cast throws
 			// ClassCastException.

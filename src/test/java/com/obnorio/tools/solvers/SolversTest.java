@@ -45,8 +45,9 @@ public class SolversTest {
 		assertEquals(2, new GenericMatrixSolver(Arrays.<Question>asList(answered("1,3,0"), answered("0,0,3"))).calculateResult(3));
 	}
 
-	@Test(expected = ArrayIndexOutOfBoundsException.class)
-	public void matrixSolverThrowsWithoutAColumnCount() {
-		new GenericMatrixSolver(Arrays.<Question>asList(answered("1,2"))).calculateResult();
+	@Test
+	public void matrixSolverCountsTheColumnsWhenCalledThroughItsInterface() {
+		GenericSolverInterface solver = new GenericMatrixSolver(Arrays.<Question>asList(answered("2,0"), answered("0,3,1")));
+		assertEquals(Integer.valueOf(2), solver.calculateResult());
 	}
 }
