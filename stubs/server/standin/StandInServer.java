@@ -48,8 +48,7 @@ public class StandInServer {
 		int status = 200;
 		String answer;
 		if (method.equals("GET") && path.matches("/AdsService\\.svc/Ads/[^/]+/[^/]*/[^/]*/[^/]*/[^/]*/")) {
-			// No white space between elements: the client's DOM parser takes every child node
-			answer = new String(Files.readAllBytes(Paths.get("stubs/ads.xml")), StandardCharsets.UTF_8).replaceAll(">\\s+<", "><").trim();
+			answer = new String(Files.readAllBytes(Paths.get("stubs/ads.xml")), StandardCharsets.UTF_8);
 		} else if (method.equals("GET") && path.matches("/AdsService\\.svc/(Impression|Click)/.+")) {
 			answer = "Tracked";
 		} else if (method.equals("POST") && path.equals("/TrackingService.svc/Tracking/2/")) {

@@ -7,7 +7,9 @@ import static com.obnorio.historytest.HistoryTestLauncher.startApp;
 import static com.obnorio.usagetrackingclient.UsageTrackingTest.saveEarlierRun;
 import static com.obnorio.usagetrackingclient.UsageTrackingTest.savedSessions;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obnorio.adsservice.client.Ad;
+import com.obnorio.adsservice.client.AdsXmlParserDom;
+import com.obnorio.adsservice.client.BannerSlot;
 import com.obnorio.adsservice.helper.AdsUtil;
 
+import java.io.ByteArrayInputStream;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -70,6 +78,49 @@ public class AdsTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example.com/atlas-of-rome", browser.getDataString());
 		assertTrue(StandInServer.hits.contains("GET /AdsService.svc/Click/11/1"));
+	}
+
+	@Test
+	public void aStartWithinTheCachesLifeShowsTheCachedAdsAtOnce() throws Exception {
+		startApp();
+		StandInServer.hits.clear();
+		Activity main = startApp().get();
+		assertTrue(adContent(main).contains("Atlas of Ancient Rome"));
+		// no new download: the ads come from the cache
+		assertFalse(StandInServer.hits.toString().contains("/AdsService.svc/Ads/"));
+	}
+
+	@Test
+	public void aDestroyedPageLeavesItsBannerAsItWas() throws Exception {
+		ActivityController<? extends Activity> page = startApp();
+		WebView shown = banner(page.get());
+		ViewGroup flipper = (ViewGroup) shown.getParent();
+		page.recreate();
+		settle();
+		assertTrue(adContent(page.get()).contains("Atlas of Ancient Rome"));
+		assertEquals(1, flipper.getChildCount());
+		assertSame(shown, flipper.getChildAt(0));
+	}
+
+	@Test
+	public void eachSlotOfAnAdKeepsItsOwnWeight() {
+		String xml = "<Ads>\n <Ad>\n  <Type>1</Type>\n  <TargetBannerSlots>\n"
+				+ "   <TargetBannerSlot><BannerSlotId>11</BannerSlotId><Weight>1</Weight></TargetBannerSlot>\n"
+				+ "   <TargetBannerSlot><BannerSlotId>12</BannerSlotId><Weight>3</Weight></TargetBannerSlot>\n"
+				+ "  </TargetBannerSlots>\n </Ad>\n</Ads>";
+		List<BannerSlot> slots = new AdsXmlParserDom(new ByteArrayInputStream(xml.getBytes())).parse();
+		assertEquals(1, slots.get(0).getAdBanerList().get(0).getWeight(), 0);
+		assertEquals(3, slots.get(1).getAdBanerList().get(0).getWeight(), 0);
+	}
+
+	@Test
+	public void aMissingPropertyOrPropertyValueIsNull() {
+		Ad ad = new Ad();
+		assertNull(ad.getPropertyByName("publisherId"));
+		ad.setProperties("size:banner|publisherId");
+		assertNull(ad.getPropertyByName("publisherId"));
+		ad.setProperties("size:banner|publisherId:a14f000000000001");
+		assertEquals("a14f000000000001", ad.getPropertyByName("publisherId"));
 	}
 
 	@Test

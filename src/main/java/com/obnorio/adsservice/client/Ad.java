@@ -63,7 +63,7 @@ public class Ad {
 	}
 	
 	public String getPropertyByName(String propertyName){
-		StringTokenizer propertiesTokenizer = new StringTokenizer(getProperties(), "|");
+		StringTokenizer propertiesTokenizer = new StringTokenizer(getProperties() == null ? "" : getProperties(), "|");
 		
 		String value = null;
 		findProperty:
@@ -72,7 +72,7 @@ public class Ad {
 				while (pairTokenizer.hasMoreTokens()) {
 					String token = pairTokenizer.nextToken();
 					if(token.equalsIgnoreCase(propertyName)){
-						value = pairTokenizer.nextToken();
+						value = pairTokenizer.hasMoreTokens() ? pairTokenizer.nextToken() : null;
 						break findProperty;						
 					}
 				}

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AdsManager {
-	private boolean adsLoaded = false;
+	private volatile boolean adsLoaded = false;
 	
 	//URL base para la carga de los anuncios
 	private static final String urlBase = "http://adsservice.adprovider.example/AdsService.svc/Ads/";
@@ -38,7 +38,7 @@ public class AdsManager {
 	private Context context;
 	
 	private static AdsManager INSTANCE = null;
-	private List <BannerSlot> listBannerSlot;
+	private volatile List <BannerSlot> listBannerSlot;
 	private AdCache adCache;	
 	
 	private boolean adsDownloaded = false;
@@ -149,6 +149,8 @@ public class AdsManager {
 						fos.write(buffer, 0, len1);	
 						
 					}
+					fos.close();
+					ins.close();
 					adsDownloaded = true;
 				} 
 				catch (IOException e) {
@@ -177,7 +179,7 @@ public class AdsManager {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			adsLoaded = result;
-			if (adsDownloaded)
+			if (adsLoaded)
 				fireAdsLoadEvent();
 		}	
 		

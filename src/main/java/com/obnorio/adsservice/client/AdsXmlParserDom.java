@@ -92,6 +92,8 @@ public class AdsXmlParserDom {
 							//recorre cada banner slot del anuncio para obtener los id de los banner slot relacionados
 							for(int l=0; l <listadoDatosChildTgBnSlot.getLength();l++){
 								dato = listadoDatosChildTgBnSlot.item(l);				
+								if (dato.getNodeType() != Node.ELEMENT_NODE)
+									continue; // el espacio en blanco entre los TargetBannerSlot
 								NodeList listTgBsChild = dato.getChildNodes();
 								TargetBannerSlot tgBs = new TargetBannerSlot();
 								for (int m = 0; m < listTgBsChild.getLength(); m++){ 																			
@@ -163,8 +165,10 @@ public class AdsXmlParserDom {
 				while(itBs.hasNext()){
 					BannerSlot actBs = itBs.next();
 					if(actBs.getId() == id){
-						adBanner.setWeight(Double.valueOf(tgBs.getWeight()));
-						actBs.addAd(adBanner);
+						// cada slot tiene su propia copia del ad, con su peso
+						AdBanner slotAdBanner = adBanner.clone();
+						slotAdBanner.setWeight(Double.valueOf(tgBs.getWeight()));
+						actBs.addAd(slotAdBanner);
 					}
 				}
 			}

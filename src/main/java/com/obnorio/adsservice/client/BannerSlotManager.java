@@ -63,7 +63,7 @@ public class BannerSlotManager implements OnAdsLoadedListener {
 	}
 	
 	// metodo principal: calcula el ad a mostrar.
-	private void getCurrAdd(boolean inner) {
+	private synchronized void getCurrAdd(boolean inner) {
 			if (adsManager.adsLoaded()) {
 				if (!prepared) {
 					prepareBanerSlot();
@@ -185,6 +185,7 @@ public class BannerSlotManager implements OnAdsLoadedListener {
 		if (timer != null) {
 			timer.cancel();
 		}
+		adsManager.removeAdsLoadedListener(this);
 	}
 	// variante de getCurrAdd para cuando falla Admob: devuelve un add interno
 	public void getInnerAd() {

@@ -78,6 +78,7 @@ public class BannerTracker {
 		            			e.printStackTrace();
 		            		}
 		            	}
+		            	httpClient.getConnectionManager().shutdown();
 		            }
 
 		   

@@ -19,6 +19,7 @@ import com.obnorio.questionwizard.applicationcontroller.ApplicationController;
 public class MainPage extends Activity implements View.OnClickListener {
 
 	protected ApplicationController ac;
+	private BannerViewer bannerViewer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class MainPage extends Activity implements View.OnClickListener {
 		ac = ApplicationController.getInstance();
 		setContentView(R.layout.mainpage);
 		findViewById(R.id.btnMainPageStart).setOnClickListener(this);
-		BannerViewer bannerViewer = AdsUtil.getBannerViewerForMainPage(this, getPackageName(), this);
+		bannerViewer = AdsUtil.getBannerViewerForMainPage(this, getPackageName(), this);
 		if (bannerViewer != null) {
 			((ViewGroup) findViewById(R.id.mainPageAdLayout)).addView(bannerViewer);
 		}
@@ -45,6 +46,15 @@ public class MainPage extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		ac.pauseTracking(this);
+	}
+
+	// the banner's timer and its registration with AdsManager end with the page
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerViewer != null) {
+			bannerViewer.stopTimer();
+		}
 	}
 
 	@Override

@@ -19,12 +19,13 @@ import com.obnorio.questionwizard.interfaces.ScreenViewable;
 public class ResultPage extends Activity {
 
 	private ApplicationController ac = ApplicationController.getInstance();
+	private BannerViewer bannerViewer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.results);
-		BannerViewer bannerViewer = AdsUtil.getBannerViewerForResult(this, getPackageName(), this);
+		bannerViewer = AdsUtil.getBannerViewerForResult(this, getPackageName(), this);
 		if (bannerViewer != null) {
 			((ViewGroup) findViewById(R.id.resultPageAdLayout)).addView(bannerViewer);
 		}
@@ -47,5 +48,14 @@ public class ResultPage extends Activity {
 	protected void onPause() {
 		super.onPause();
 		ac.pauseTracking(this);
+	}
+
+	// the banner's timer and its registration with AdsManager end with the page
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerViewer != null) {
+			bannerViewer.stopTimer();
+		}
 	}
 }

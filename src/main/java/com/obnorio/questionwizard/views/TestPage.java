@@ -28,12 +28,13 @@ public class TestPage extends Activity implements View.OnClickListener {
 
 	private ApplicationController ac = ApplicationController.getInstance();
 	private int questionIndex = 0;
+	private BannerViewer bannerViewer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
-		BannerViewer bannerViewer = AdsUtil.getBannerViewerForTest(this, getPackageName(), this);
+		bannerViewer = AdsUtil.getBannerViewerForTest(this, getPackageName(), this);
 		if (bannerViewer != null) {
 			((ViewGroup) findViewById(R.id.testPageAdLayout)).addView(bannerViewer);
 		}
@@ -106,5 +107,14 @@ public class TestPage extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		ac.pauseTracking(this);
+	}
+
+	// the banner's timer and its registration with AdsManager end with the page
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerViewer != null) {
+			bannerViewer.stopTimer();
+		}
 	}
 }
