@@ -23,6 +23,8 @@ public class StandInServer {
 	public static final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
 	// the bodies posted to the tracking service
 	public static final List<String> trackingPosts = Collections.synchronizedList(new ArrayList<String>());
+	// the HTTP status the tracking service answers with; a test may set an error
+	public static int trackingStatus = 200;
 
 	private static HttpServer server;
 
@@ -53,6 +55,7 @@ public class StandInServer {
 			answer = "Tracked";
 		} else if (method.equals("POST") && path.equals("/TrackingService.svc/Tracking/2/")) {
 			trackingPosts.add(body);
+			status = trackingStatus;
 			answer = "<Stored>" + trackingPosts.size() + "</Stored>";
 		} else {
 			status = 404;

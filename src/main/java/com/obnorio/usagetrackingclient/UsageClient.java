@@ -57,6 +57,10 @@ public class UsageClient {
 
 	PhoneStateListener mPhoneLsitener;
 
+	// The connection and the context it was bound with, kept so that stopTracking can unbind it.
+	ServiceConnection mConnection;
+	Context mContext;
+
 	public UsageClient() {
 
 		/*
@@ -80,9 +84,8 @@ public class UsageClient {
 	}
 
 	public void startTracking(Context context) {
-		// The connection object lives only inside this method, so nothing here can unbind it
-		// later.
-		ServiceConnection mConnection = new ServiceConnection() {
+		mContext = context;
+		mConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className, IBinder service) {
 				// This is called when the connection with the service has been
 				// established, giving us the service object we can use to
@@ -121,6 +124,10 @@ public class UsageClient {
 
 	public void stopTracking() {
 		sendMessageToUsageService(2);
+		if (mIsBound) {
+			mContext.unbindService(mConnection);
+			mIsBound = false;
+		}
 	}
 
 	private void sendMessageToUsageService(int messageCode) {
@@ -175,6 +182,7 @@ public class UsageClient {
 
 			Context context = null;
 			String filename = null;
+			List<SessionData> sentSessions = null;
 
 			@Override
 			protected String doInBackground(Object... params) {
@@ -183,6 +191,7 @@ public class UsageClient {
 				HttpClient client = new DefaultHttpClient();
 				HttpPost request = new HttpPost("http://tracking.example/TrackingService.svc/Tracking/2/");
 				try {
+					sentSessions = new ArrayList<SessionData>(usageTrackingData.getSessionsData());
 					// Transforma el objeto en String XML
 					String sXML = HelperUtils.objectToXML(usageTrackingData);
 
@@ -193,7 +202,7 @@ public class UsageClient {
 					request.setEntity(se);
 					HttpResponse response = client.execute(request);
 
-					// The whole response body is joined into one string; any non-null reply counts
+					// The whole response body is joined into one string; only a 2xx status counts
 					// as a successful send.
 					BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()), 8192);
 					String l = "";
@@ -204,7 +213,7 @@ public class UsageClient {
 					}
 					in.close();
 					String result = sb.toString();
-					return result;
+					return response.getStatusLine().getStatusCode() / 100 == 2 ? result : null;
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -212,18 +221,20 @@ public class UsageClient {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
-				// Any network or encoding failure returns null, so the local data is kept for a
-				// later send.
+				// Any network or encoding failure, or an error status, returns null, so the local
+				// data is kept for a later send.
 				return null;
 			}
 
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					// The saved file and the sent sessions are cleared only after a reply arrives.
+					// The saved file and the sent sessions are cleared only after a 2xx reply arrives.
 					context.deleteFile(filename);
-					usageTrackingData.getSessionsData().removeAll(usageTrackingData.getSessionsData());
+					usageTrackingData.getSessionsData().removeAll(sentSessions);
 				}
 
 				// Whether or not the send worked, a new session stamped with the current time is

@@ -6,7 +6,9 @@ import static com.obnorio.historytest.HistoryTestLauncher.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import java.io.ObjectInputStream;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -74,6 +77,46 @@ public class UsageTrackingTest {
 		} finally {
 			StandInServer.stop();
 		}
+	}
+
+	@Test
+	public void anErrorStatusFromTheTrackingServiceKeepsTheUnsentSessions() throws Exception {
+		StandInServer.start();
+		StandInServer.trackingStatus = 500;
+		try {
+			saveEarlierRun();
+			startApp().pause();
+			assertEquals(3, savedSessions().size());
+		} finally {
+			StandInServer.trackingStatus = 200;
+			StandInServer.stop();
+		}
+	}
+
+	@Test
+	public void closingTheMainPageReleasesTheUsageServiceBinding() throws Exception {
+		ActivityController<? extends Activity> page = startApp();
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		page.pause().stop().destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+	}
+
+	@Test
+	public void aSecondStartLeavesOneTimerThatAStopEnds() throws Exception {
+		bindUsageTrackingService();
+		Application app = RuntimeEnvironment.getApplication();
+		UsageClient first = new UsageClient();
+		first.startTracking(app);
+		settle();
+		UsageClient second = new UsageClient();
+		second.startTracking(app);
+		settle();
+		second.stopTracking();
+		settle();
+		int stopped = first.getTimeTracked();
+		settle();
+		assertEquals(stopped, first.getTimeTracked());
 	}
 
 	@Test

@@ -186,6 +186,10 @@ public class ApplicationController {
 		usageClient.resumeTracking();
 	}
 
+	public void stopTracking() {
+		usageClient.stopTracking();
+	}
+
 	public String getLiteralsValueByKey(String key) {
 		return literals.getProperty(key);
 	}

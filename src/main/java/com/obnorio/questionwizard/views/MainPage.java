@@ -48,13 +48,15 @@ public class MainPage extends Activity implements View.OnClickListener {
 		ac.pauseTracking(this);
 	}
 
-	// the banner's timer and its registration with AdsManager end with the page
+	// the banner's timer and its registration with AdsManager, and the usage tracking, end with
+	// the page
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (bannerViewer != null) {
 			bannerViewer.stopTimer();
 		}
+		ac.stopTracking();
 	}
 
 	@Override

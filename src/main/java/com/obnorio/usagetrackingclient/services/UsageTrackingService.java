@@ -66,6 +66,9 @@ public class UsageTrackingService extends Service {
 					}
 				};
 
+				// A start while a timer runs replaces that timer, so the count keeps one tick a second.
+				if (timer != null)
+					timer.cancel();
 				timer = new Timer();
 				// Ticks every 1000 ms with no initial delay, so the first update is sent at once
 				// with arg1 = 1. arg1 counts whole unpaused seconds.
