@@ -71,7 +71,7 @@ public class UsageClient {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 5:
+				case UsageTrackingService.MSG_UPDATED:
 					timeTracked = msg.arg1;
 					break;
 				default:
@@ -95,7 +95,7 @@ public class UsageClient {
 
 				// We want to monitor the service for as long as we are
 				// connected to it.
-				sendMessageToUsageService(1);
+				sendMessageToUsageService(UsageTrackingService.MSG_START_CLIENT_TRACKING);
 			}
 
 			public void onServiceDisconnected(ComponentName className) {
@@ -115,15 +115,15 @@ public class UsageClient {
 	}
 
 	public void pauseTracking() {
-		sendMessageToUsageService(3);
+		sendMessageToUsageService(UsageTrackingService.MSG_PAUSE_CLIENT_TRACKING);
 	}
 
 	public void resumeTracking() {
-		sendMessageToUsageService(4);
+		sendMessageToUsageService(UsageTrackingService.MSG_RESUME_CLIENT_TRACKING);
 	}
 
 	public void stopTracking() {
-		sendMessageToUsageService(2);
+		sendMessageToUsageService(UsageTrackingService.MSG_STOP_CLIENT_TRACKING);
 		if (mIsBound) {
 			mContext.unbindService(mConnection);
 			mIsBound = false;
@@ -167,7 +167,7 @@ public class UsageClient {
 	}
 
 	public void resetTimeTracked() {
-		sendMessageToUsageService(5);
+		sendMessageToUsageService(UsageTrackingService.MSG_RESET_CLIENT_TRACKING);
 	}
 
 	public void setUsageTrackingData(UsageTrackingData usageTrackingData) {
