@@ -244,7 +244,7 @@ public class UsageClient {
 				setSesionTrackingData(sessionData);
 
 				Log.d("UsageTrackingClient", "Resultado post tracking" + result);
-			};
+			}
 
 		}
 		new AsyncSendPostTracking().execute(context, filename);

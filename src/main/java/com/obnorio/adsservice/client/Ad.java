@@ -78,7 +78,7 @@ public class Ad {
 				}
 			}
 		
-		return (value);
+		return value;
 	}
 	
 		

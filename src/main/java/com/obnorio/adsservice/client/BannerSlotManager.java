@@ -41,11 +41,11 @@ public class BannerSlotManager implements OnAdsLoadedListener {
 	}
 	// mecanismo (listener) para avisar que hay un ad listo / cambio
 	public synchronized void addOnAdLoadedListener (OnAdLoadedListener listener) {
-		(listeners).add(listener);	
+		listeners.add(listener);	
 	}
 	
 	public synchronized void removeAdLoadedListener (OnAdLoadedListener listener) {
-		(listeners).remove(listener);
+		listeners.remove(listener);
 	}
 	
 
@@ -58,7 +58,7 @@ public class BannerSlotManager implements OnAdsLoadedListener {
 		AdLoadEvent adEvt = new AdLoadEvent(this,ad);
 		ListIterator<OnAdLoadedListener> it = listeners.listIterator();
 		while (it.hasNext()) {
-			((OnAdLoadedListener) it.next()).onAdLoaded(adEvt);
+			it.next().onAdLoaded(adEvt);
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class BannerSlotManager implements OnAdsLoadedListener {
 		if (!inner) {
 			// The draw is one of 0.00 to 0.99 in steps of 0.01. With ranges 0.2, 0.5 and 1.0, a
 			// draw of 0.37 picks the second banner.
-			currValue = (double) r.nextInt(100) / 100.0;
+			currValue = r.nextInt(100) / 100.0;
 		    // se recorre la lista hasta el primer ad cuyo valor acumulado alcance el random
 			boolean valueFound = false;
 			while( it.hasNext() && !valueFound) {

@@ -237,7 +237,7 @@ public class BannerViewer extends LinearLayout implements OnAdLoadedListener, Ad
 		// When offline, the touch is consumed without opening the browser or tracking a click.
 		if (!this.isOnline()) {
 			return true;
-		};
+		}
 		try { 
 			switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
