@@ -142,7 +142,7 @@ public class AdsManager {
 					c.connect();
 					InputStream ins = c.getInputStream();
 					
-					fos = context.openFileOutput(AdsXMLFileName, context.MODE_PRIVATE);
+					fos = context.openFileOutput(AdsXMLFileName, Context.MODE_PRIVATE);
 					byte[] buffer = new byte[1024];
 					int len1 =0;
 					while ((len1 = ins.read(buffer)) != -1) {
@@ -219,7 +219,7 @@ public class AdsManager {
 		FileOutputStream fos = null;
 		ObjectOutputStream objOut = null;
 		try {
-			fos = context.openFileOutput(CacheFileName, context.MODE_PRIVATE);
+			fos = context.openFileOutput(CacheFileName, Context.MODE_PRIVATE);
 			objOut = new ObjectOutputStream(fos);
 
 			Date today = new Date();

@@ -96,12 +96,10 @@ public class BannerTracker {
 	
 	// reemplaza el marcador [[bsid]] de la url por el valor dado
 	private String formURL(String baseUrl, String replace) {
-		String destinationUrl;
 		// replaceAll takes a regex, so the brackets are escaped. In the replacement, only $ and \
 		// are special, and an int's text contains neither. For example, "t?s=[[bsid]]" with 12
 		// becomes "t?s=12".
-		destinationUrl = baseUrl.replaceAll("\\[\\[bsid\\]\\]", replace);
-		return destinationUrl;		
+		return baseUrl.replaceAll("\\[\\[bsid\\]\\]", replace);
 	}
 
 }
