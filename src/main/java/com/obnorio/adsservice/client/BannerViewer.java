@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -100,13 +101,13 @@ public class BannerViewer extends LinearLayout implements OnAdLoadedListener, Ad
 	}
 	
 	@Override
-	public void onDismissScreen(com.google.ads.Ad arg0)
+	public void onDismissScreen(com.google.ads.Ad admobAd)
 	{
 		
 	}
 	
 	@Override
-	public void onFailedToReceiveAd( com.google.ads.Ad arg0, AdRequest.ErrorCode arg1 )
+	public void onFailedToReceiveAd( com.google.ads.Ad admobAd, AdRequest.ErrorCode errorCode )
 	{
 			// If AdMob returns nothing, this falls back to the slot's first non-99 ad. Clearing
 			// showAdmob keeps a late onReceiveAd from displaying.
@@ -116,22 +117,22 @@ public class BannerViewer extends LinearLayout implements OnAdLoadedListener, Ad
 	}
 	
 	@Override
-	public void onLeaveApplication( com.google.ads.Ad arg0 )
+	public void onLeaveApplication( com.google.ads.Ad admobAd )
 	{
 	}
 	
 	@Override
-	public void onPresentScreen( com.google.ads.Ad arg0 )
+	public void onPresentScreen( com.google.ads.Ad admobAd )
 	{
 		// For AdMob ads, opening the full-screen ad counts as the click.
 		this.bt.trackClick(this.ad.getClickThroughUrl(), this.bannerSlotId);
 	}
 	
 	@Override
-	public void onReceiveAd( com.google.ads.Ad arg0 )
+	public void onReceiveAd( com.google.ads.Ad admobAd )
 	{
 		// recibi un ad de admob
-		android.util.Log.d("Ads","onReceiveAd: " + arg0.toString());
+		Log.d("Ads","onReceiveAd: " + admobAd.toString());
 		this.nextAdview.stopLoading();
 		// The empty background step exists so that onPostExecute does the view work on the UI
 		// thread.
@@ -198,7 +199,7 @@ public class BannerViewer extends LinearLayout implements OnAdLoadedListener, Ad
 
 			
 			default:
-				android.util.Log.w("Ads","onAdLoaded: Recibido add (No Admob) para mostrar");
+				Log.w("Ads","onAdLoaded: Recibido add (No Admob) para mostrar");
 				class AsyncLoadWebView extends AsyncTask< Void, Void, Void > {
 					
 	    			@Override 
@@ -215,7 +216,7 @@ public class BannerViewer extends LinearLayout implements OnAdLoadedListener, Ad
 						nextWebView.loadDataWithBaseURL(null, ad.getContent(), null, null, null);
 						// A transparent background lets the logobanner background show around the
 						// ad.
-						nextWebView.setBackgroundColor(0);
+						nextWebView.setBackgroundColor(Color.TRANSPARENT);
 						nextWebView.setOnTouchListener(BannerViewer.this);
 						transitionViewFlipper.addView(nextWebView);
 						//	Swap the views in and out.
