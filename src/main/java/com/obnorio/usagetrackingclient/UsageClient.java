@@ -55,7 +55,7 @@ public class UsageClient {
 
 	UsageTrackingData usageTrackingData;
 
-	PhoneStateListener mPhoneLsitener;
+	PhoneStateListener mPhoneListener;
 
 	// The connection and the context it was bound with, kept so that stopTracking can unbind it.
 	ServiceConnection mConnection;

@@ -182,8 +182,8 @@ public class AdsXmlParserDom {
 		public String getBannerSlotId() {
 			return bannerSlotId;
 		}
-		public void setBannerSlotId(String bannerSlorId) {
-			this.bannerSlotId = bannerSlorId;
+		public void setBannerSlotId(String bannerSlotId) {
+			this.bannerSlotId = bannerSlotId;
 		}
 		public String getWeight() {
 			return weight;

@@ -81,9 +81,9 @@ public class ResultsView extends LinearLayout implements View.OnClickListener, S
 
 
 		String description = this.ac.getLiteralsValueByKey(resultKey);
-		TextView customDescripction = new TextView(this.getContext());
-		customDescripction.setGravity(Gravity.CENTER);
-		customDescripction.setText(description);
+		TextView customDescription = new TextView(this.getContext());
+		customDescription.setGravity(Gravity.CENTER);
+		customDescription.setText(description);
 
 		
 				
@@ -94,26 +94,26 @@ public class ResultsView extends LinearLayout implements View.OnClickListener, S
         	customTitle.setPadding(0, 40, 0, 0);
         	textViewResultsSubtitle.setPadding(55, 0, 55, 0);
         	
-        	customDescripction.setPadding(30, 20, 30, 0);
+        	customDescription.setPadding(30, 20, 30, 0);
         	
         	layoutContainerResults.setPadding(0, 0, 0, 0);
-        	customDescripction.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsMdpi",c));
+        	customDescription.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsMdpi",c));
             break;
         case DisplayMetrics.DENSITY_MEDIUM:
         	customTitle.setPadding(0, 10, 0, 0);
         	textViewResultsSubtitle.setPadding(55, 0, 55, 0);
         	
-        	customDescripction.setPadding(20, 15, 20, 0);
+        	customDescription.setPadding(20, 15, 20, 0);
         	layoutContainerResults.setPadding(0, 0, 0, 0);
-        	customDescripction.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsMdpi",c));
+        	customDescription.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsMdpi",c));
         	break;
         case DisplayMetrics.DENSITY_HIGH:
         	textViewResultsSubtitle.setPadding(80, 0, 76, 0);
         	customTitle.setPadding(0, 20, 0, 0);
         	
-        	customDescripction.setPadding(35, 35, 35, 10);
+        	customDescription.setPadding(35, 35, 35, 10);
         	layoutContainerResults.setPadding(0, 0, 0, 0);
-        	customDescripction.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsHdpi",c));
+        	customDescription.setTextAppearance(c, HelperUtils.getStyleResource("customDescriptionResultsHdpi",c));
             break;
 		}
 							
@@ -127,7 +127,7 @@ public class ResultsView extends LinearLayout implements View.OnClickListener, S
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		this.addView(customDescripction,
+		this.addView(customDescription,
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
