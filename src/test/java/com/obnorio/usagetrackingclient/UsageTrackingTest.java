@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -42,7 +43,7 @@ public class UsageTrackingTest {
 		}
 		UsageTrackingData data = new UsageTrackingData();
 		data.setSessionsData(sessions);
-		ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput(USAGE_FILE, 0));
+		ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput(USAGE_FILE, Context.MODE_PRIVATE));
 		out.writeObject(data);
 		out.close();
 	}
