@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class SessionData implements Serializable {
 	
 	/**
-	 * The field names are upper-case, so they stay as written; presumably they match the names the
-	 * tracking XML expects.
+	 * The field names are upper-case because they are the element names of the tracking XML
+	 * (HelperUtils.objectToXML).
 	 */
 	int FeaturesPurchased;
 	

@@ -9,8 +9,8 @@ import java.util.List;
 public class UsageTrackingData implements Serializable {
 	
 	/**
-	 * The field names start with capitals and are used just as they are, most likely because they
-	 * set the element names in the XML sent to the server.
+	 * The field names start with capitals because they are the element names of the XML sent to
+	 * the server (HelperUtils.objectToXML).
 	 */
 	String BundleVersion;
 	
