@@ -32,7 +32,7 @@ public class ResultsView extends LinearLayout implements View.OnClickListener, S
 		// The level is computed first because it picks both the description literal key and the
 		// stored result id, e.g. level 3 gives "R3".
 		int result = this.calculateResults();
-		String resultKey = "R" + String.valueOf(result);
+		String resultKey = "R" + result;
 		this.setGravity(Gravity.CENTER);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setLayoutParams(new LinearLayout.LayoutParams(
